@@ -1,0 +1,34 @@
+// Stand-in for the host program's model (MITI.sdk): a named object.
+package MITI.sdk;
+
+import java.util.Collection;
+
+public class MIRElement extends MIRObject {
+  private String name = "";
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name == null ? "" : name;
+  }
+
+  /** Adds the element to its siblings, renamed "name_1", "name_2"... when a sibling has its name already (an empty name is never taken). */
+  static <T extends MIRElement> void addUniqueName(Collection<T> siblings, T element) {
+    String base = element.getName();
+    for(int n = 1; !base.isEmpty() && hasName(siblings, element.getName()); n++) {
+      element.setName(base + "_" + n);
+    }
+    siblings.add(element);
+  }
+
+  private static boolean hasName(Collection<? extends MIRElement> siblings, String name) {
+    for(MIRElement sibling : siblings) {
+      if(sibling.getName().equals(name)) {
+        return true;
+      }
+    }
+    return false;
+  }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the host program's model (MITI.sdk): a package, that owns namespace elements.
+package MITI.sdk;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.SortedSet;
+import java.util.TreeSet;
+
+public class MIRPackage extends MIRNamespaceElement {
+  final SortedSet<MIRNamespaceElement> elements = new TreeSet<MIRNamespaceElement>();
+
+  public SortedSet<MIRNamespaceElement> getNamespaceElements() {
+    return elements;
+  }
+
+  public void addNamespaceElement(MIRNamespaceElement element) {
+    element.namespace = this;
+    elements.add(element);
+  }
+
+  public void addNamespaceElementUniqueName(MIRNamespaceElement element) {
+    element.namespace = this;
+    addUniqueName(elements, element);
+  }
+
+  /** The owned elements, then the imported ones. */
+  public Iterator<MIRNamespaceElement> getAllNamespaceElementIterator() {
+    return getAllNamespaceElements().iterator();
+  }
+
+  List<MIRNamespaceElement> getAllNamespaceElements() {
+    return new ArrayList<MIRNamespaceElement>(elements);
+  }
+
+  public MIRNamespaceElement getNamespaceElement(String name) {
+    for(MIRNamespaceElement element : getAllNamespaceElements()) {
+      if(element.getName().equals(name)) {
+        return element;
+      }
+    }
+    return null;
+  }
+
+  @Override
+  protected void collectOwned(List<MIRObject> owned) {
+    owned.addAll(elements);
+  }
+}
