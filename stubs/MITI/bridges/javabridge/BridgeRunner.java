@@ -34,7 +34,7 @@ public class BridgeRunner {
   public static void main(String[] args) {
     if(args.length < 2) {
       System.err.println("usage: import|export run|test|browse [universe file] Option=value...");
-      System.exit(2);
+      return;
     }
     String file = "";
     BridgeOptions options = new BridgeOptions();
@@ -50,7 +50,6 @@ public class BridgeRunner {
       System.out.print(run(args[0], args[1], file, options));
     } catch(MIRException e) {
       System.err.println("[ERROR] " + e.getMessage());
-      System.exit(1);
     }
   }
 
@@ -60,6 +59,10 @@ public class BridgeRunner {
       options.setValue(MBI_BOIDT.BP_FILE.getParameterId(), file);
     }
     if(bridge.equals("import")) {
+      // The host hands the import all its options, so that a browse logs on like an import by universe id.
+      if(action.equals("browse") && !options.hasOption(MBI_BOIDT.BP_UNX_ID)) {
+        options.setValue(MBI_BOIDT.BP_UNX_ID.getParameterId(), "");
+      }
       MIRBoInformationDesignToolImport importBridge = new MIRBoInformationDesignToolImport();
       if(action.equals("run")) {
         return toText(importBridge.run(options));

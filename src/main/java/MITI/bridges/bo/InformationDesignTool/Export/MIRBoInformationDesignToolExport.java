@@ -331,9 +331,13 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
     sdkContext = SlContext.create();
     
     // Without both a user and a server, no session is opened. login still returns true and the
-    // local services below are set up, so an export can run with local files only.
+    // local services below are set up, so an export can run with local files only. A logon that
+    // fails makes login fail.
     if((bo_loginUser != null) && (bo_loginUser.length() > 0) && (bo_loginServer != null) && (bo_loginServer.length() > 0)) {
       enterpriseSession = createSession();
+      if(enterpriseSession == null) {
+        return false;
+      }
     }
     
     if(enterpriseSession != null) {

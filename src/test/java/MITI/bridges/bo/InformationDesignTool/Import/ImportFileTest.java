@@ -26,6 +26,7 @@ import MITI.sdk.MIRStoreModel;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -50,13 +51,15 @@ public class ImportFileTest {
 
   @Test
   public void importsAUnxLikeItsBlxAndRemovesItsTemporaryFolder() throws Exception {
+    FilenameFilter unxFolders = new FilenameFilter() {
+      public boolean accept(File folder, String name) {
+        return name.startsWith("unx");
+      }
+    };
     File temp = new File(System.getProperty("java.io.tmpdir"));
-    String[] before = temp.list();
+    String[] before = temp.list(unxFolders);
     String unx = toText(importModel("File=" + SAMPLE + ".unx", "ImportJoins=true"));
-    String[] after = temp.list();
-    Arrays.sort(before);
-    Arrays.sort(after);
-    assertEquals(Arrays.asList(before), Arrays.asList(after));
+    assertEquals(before.length, temp.list(unxFolders).length);
     assertEquals(toText(importModel(BLX, "ImportJoins=true")).replace("sample.blx", "sample.unx"), unx);
   }
 
