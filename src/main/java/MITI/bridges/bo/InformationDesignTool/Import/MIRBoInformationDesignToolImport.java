@@ -2436,7 +2436,10 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				}
 			}
 			else if(column instanceof CalculatedColumn)
+			{
+				featureMap.setOperation(((CalculatedColumn) column).getExpression());
 				this.calculatedColumns.add(dimensionAtribute);
+			}
 		}
 		
 
