@@ -42,8 +42,18 @@ public class MIRPackage extends MIRNamespaceElement {
     return null;
   }
 
+  /** The elements that are no packages, then the packages. */
   @Override
   protected void collectOwned(List<MIRObject> owned) {
-    owned.addAll(elements);
+    for(MIRNamespaceElement element : elements) {
+      if(!(element instanceof MIRPackage)) {
+        owned.add(element);
+      }
+    }
+    for(MIRNamespaceElement element : elements) {
+      if(element instanceof MIRPackage) {
+        owned.add(element);
+      }
+    }
   }
 }
