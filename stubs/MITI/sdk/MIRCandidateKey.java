@@ -29,10 +29,6 @@ public class MIRCandidateKey extends MIRModelObject {
     return attributes.iterator();
   }
 
-  public boolean getUniqueKey() {
-    return uniqueKey;
-  }
-
   public void setUniqueKey(boolean uniqueKey) {
     this.uniqueKey = uniqueKey;
   }

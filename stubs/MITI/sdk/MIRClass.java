@@ -27,10 +27,6 @@ public class MIRClass extends MIRClassifier {
     primaryCandidateKey = key;
   }
 
-  public byte getCppClassType() {
-    return cppClassType;
-  }
-
   public void setCppClassType(byte cppClassType) {
     this.cppClassType = cppClassType;
   }

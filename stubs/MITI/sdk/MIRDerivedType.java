@@ -10,14 +10,6 @@ public class MIRDerivedType extends MIRType {
     concreteType = type;
   }
 
-  public MIRBaseType getDerivedFromConcreteType() {
-    return concreteType;
-  }
-
-  public String getNativeDataType() {
-    return nativeDataType;
-  }
-
   public void setNativeDataType(String nativeDataType) {
     this.nativeDataType = nativeDataType;
   }

@@ -26,10 +26,6 @@ public class MIRDirectoryStructureModel extends MIRModel {
     this.type = type;
   }
 
-  public MIRDate getImportDate() {
-    return importDate;
-  }
-
   public void setImportDate(MIRDate importDate) {
     this.importDate = importDate;
   }

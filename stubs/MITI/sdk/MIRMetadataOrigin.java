@@ -25,32 +25,16 @@ public class MIRMetadataOrigin {
     this.toolName = toolName;
   }
 
-  public String getFormatName() {
-    return formatName;
-  }
-
   public void setFormatName(String formatName) {
     this.formatName = formatName;
-  }
-
-  public String getFormatVersion() {
-    return formatVersion;
   }
 
   public void setFormatVersion(String formatVersion) {
     this.formatVersion = formatVersion;
   }
 
-  public String getSource() {
-    return source;
-  }
-
   public void setSource(String source) {
     this.source = source;
-  }
-
-  public String getProfileId() {
-    return profileId;
   }
 
   public void setProfileId(String profileId) {

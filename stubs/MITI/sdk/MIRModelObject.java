@@ -48,16 +48,8 @@ public class MIRModelObject extends MIRElement {
     this.physicalName = physicalName == null ? "" : physicalName;
   }
 
-  public boolean getUserDefined() {
-    return userDefined;
-  }
-
   public void setUserDefined(boolean userDefined) {
     this.userDefined = userDefined;
-  }
-
-  public int getLineageOption() {
-    return lineageOption;
   }
 
   public void setLineageOption(int lineageOption) {

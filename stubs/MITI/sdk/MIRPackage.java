@@ -10,10 +10,6 @@ import java.util.TreeSet;
 public class MIRPackage extends MIRNamespaceElement {
   final SortedSet<MIRNamespaceElement> elements = new TreeSet<MIRNamespaceElement>();
 
-  public SortedSet<MIRNamespaceElement> getNamespaceElements() {
-    return elements;
-  }
-
   public void addNamespaceElement(MIRNamespaceElement element) {
     element.namespace = this;
     elements.add(element);

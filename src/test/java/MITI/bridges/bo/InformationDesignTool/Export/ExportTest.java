@@ -16,6 +16,7 @@ import static org.junit.Assert.fail;
 import MITI.MIRException;
 import MITI.bridges.bo.BridgeTestSupport.Action;
 import MITI.messages.MIRBoInformationDesignToolCommon.MBE_BOIDT;
+import MITI.messages.MIRBridgeConstants.MBLST;
 import MITI.sdk.MIRClass;
 import MITI.sdk.MIRDesignPackage;
 import MITI.sdk.MIRDimension;
@@ -79,6 +80,19 @@ public class ExportTest {
       roles += role.getMultiplicity() + " ";
     }
     assertTrue(roles, roles.contains("0.."));
+  }
+
+  @Test
+  public void aModelFromAnIncompatibleToolIsRefused() throws Exception {
+    MIRStoreModel model = sample();
+    model.getMetadataOrigin().setVendorName(MBLST.BRIDGE_SPEC_MICROSTRATEGY_IMPORT.getVendor_Name());
+    model.getMetadataOrigin().setToolName(MBLST.BRIDGE_SPEC_MICROSTRATEGY_IMPORT.getTool_Name());
+    try {
+      exportAndImport(model);
+      fail();
+    } catch(MIRException e) {
+      assertTrue(e.getMessage(), e.getMessage().startsWith("The bridge BoInformationDesignToolUnx cannot export"));
+    }
   }
 
   @Test
