@@ -39,12 +39,7 @@ public class MIRClassifier extends MIRNamespaceElement {
   }
 
   public MIRFeature getFeature(String name) {
-    for(MIRFeature feature : features) {
-      if(feature.getName().equals(name)) {
-        return feature;
-      }
-    }
-    return null;
+    return findByName(features, name);
   }
 
   /** The features sorted by position. */

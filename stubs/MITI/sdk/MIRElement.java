@@ -17,18 +17,19 @@ public class MIRElement extends MIRObject {
   /** Adds the element to its siblings, renamed "name_1", "name_2"... when a sibling has its name already (an empty name is never taken). */
   static <T extends MIRElement> void addUniqueName(Collection<T> siblings, T element) {
     String base = element.getName();
-    for(int n = 1; !base.isEmpty() && hasName(siblings, element.getName()); n++) {
+    for(int n = 1; !base.isEmpty() && findByName(siblings, element.getName()) != null; n++) {
       element.setName(base + "_" + n);
     }
     siblings.add(element);
   }
 
-  private static boolean hasName(Collection<? extends MIRElement> siblings, String name) {
-    for(MIRElement sibling : siblings) {
-      if(sibling.getName().equals(name)) {
-        return true;
+  /** The first of the elements with that name, or null. */
+  static <T extends MIRElement> T findByName(Collection<T> elements, String name) {
+    for(T element : elements) {
+      if(element.getName().equals(name)) {
+        return element;
       }
     }
-    return false;
+    return null;
   }
 }

@@ -30,12 +30,7 @@ public class MIRPackage extends MIRNamespaceElement {
   }
 
   public MIRNamespaceElement getNamespaceElement(String name) {
-    for(MIRNamespaceElement element : getAllNamespaceElements()) {
-      if(element.getName().equals(name)) {
-        return element;
-      }
-    }
-    return null;
+    return findByName(getAllNamespaceElements(), name);
   }
 
   /** The elements that are no packages, then the packages. */

@@ -20,12 +20,7 @@ public class MIRStoreConnection extends MIRModelObject {
   }
 
   public MIRConnectionPackage getConnectionPackage(String name) {
-    for(MIRConnectionPackage connectionPackage : packages) {
-      if(connectionPackage.getName().equals(name)) {
-        return connectionPackage;
-      }
-    }
-    return null;
+    return findByName(packages, name);
   }
 
   public byte getStoreType() {

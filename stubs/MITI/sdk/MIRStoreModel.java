@@ -33,12 +33,7 @@ public class MIRStoreModel extends MIRModel {
   }
 
   public MIRStoreConnection getStoreConnection(String name) {
-    for(MIRStoreConnection storeConnection : storeConnections) {
-      if(storeConnection.getName().equals(name)) {
-        return storeConnection;
-      }
-    }
-    return null;
+    return findByName(storeConnections, name);
   }
 
   public List<MIRStoreConnection> getStoreConnections() {
