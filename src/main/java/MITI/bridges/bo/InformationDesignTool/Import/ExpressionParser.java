@@ -27,6 +27,8 @@ public class ExpressionParser
 	public int context = 0;
 	public String connectionContext = null;
 	public MIRJoin joinContext = null;
+	// An OLAP business layer has no data foundation: the names in its expressions are not tables or columns
+	public boolean olap = false;
 
 	private static final String KEYWORDS = " SELECT FROM WHERE GROUP ORDER BY HAVING UNION AS ON JOIN INNER LEFT RIGHT FULL OUTER CROSS AND OR NOT NULL IS IN LIKE BETWEEN EXISTS CASE WHEN THEN ELSE END DISTINCT ALL ASC DESC "; //$NON-NLS-1$
 	private static final String JOIN_WORDS = " JOIN INNER LEFT RIGHT FULL CROSS "; //$NON-NLS-1$
@@ -276,7 +278,7 @@ public class ExpressionParser
 		{
 			if (this.tokens.get(i).type == 'o')
 				readObject(this.tokens.get(i++).value, map);
-			else if (isName(i))
+			else if (isName(i) && !this.olap)
 			{
 				List<String> parts = new ArrayList<String>();
 				int next = readName(i, last, parts);

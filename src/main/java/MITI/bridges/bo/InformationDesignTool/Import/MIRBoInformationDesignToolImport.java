@@ -703,6 +703,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	private void importUniverse(String filename) throws MIRException
 	{
 		this.businessLayer = openBusinessLayer(filename);
+		this.expressionParser.olap = this.businessLayer instanceof OlapBusinessLayer;
 		
 		this.olapSchema = new MIROlapSchema();
 		this.olapSchema.setNativeType("Universe");
@@ -778,6 +779,8 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				this.expressionParser.setDatabaseType(expressionDatabaseType);
 				this.localResourceService.close(connection);
 				this.connectionManager.setDefault(connectionDefinition);
+				// No data foundation creates the store connection of an OLAP business layer
+				importConnection(connectionDefinition, null);
 			}
 		}
 

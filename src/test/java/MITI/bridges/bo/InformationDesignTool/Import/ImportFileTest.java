@@ -64,6 +64,17 @@ public class ImportFileTest {
   }
 
   @Test
+  public void anOlapBusinessLayerKeepsItsExpressionsAndGetsItsStoreConnectionButNoSchema() throws Exception {
+    String text = toText(importModel("File=src/test/resources/olap/cube.blx"));
+    assertContains(text, "Dimension \"Product\" [Class] id=f1\n"
+            + "      DimensionAttribute \"Category\" [Dimension] id=o1 : undefined\n        <= [Product].[Category].[Category]\n"
+            + "      Measure \"Units\" [Measure] id=o2 : number\n        <= [Measures].[Units]\n"
+            + "  OlapSchema \"\" [Universe]\n    imports Cube.Product\n"
+            + "  StoreConnection \"CubeConnection\" dataStore=MICROSOFT SQL SERVER 12.0.0");
+    assertFalse(text, text.contains("\"Schema\"") || text.contains("ConnectionPackage"));
+  }
+
+  @Test
   public void foldersBecomePackagesOrDimensionsAndPassTheirHiddenStateOn() throws Exception {
     MIRStoreModel model = importModel(BLX);
     assertNull(find(model, MIRDimension.class, "Time"));
