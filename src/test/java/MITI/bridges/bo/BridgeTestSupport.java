@@ -9,8 +9,14 @@ import MITI.sdk.MIRElement;
 import MITI.sdk.MIRObject;
 import MITI.sdk.MIRStoreModel;
 
+import com.sap.sl.sdk.authoring.datafoundation.DataFoundation;
+import com.sap.sl.sdk.authoring.local.LocalResourceService;
+import com.sap.sl.sdk.framework.SlContext;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +39,19 @@ public class BridgeTestSupport {
 
   public static MIRStoreModel importModel(String... pairs) throws MIRException {
     return new MIRBoInformationDesignToolImport().run(options(pairs));
+  }
+
+  /** The sample's data foundation, to change and save with saveSample. */
+  public static DataFoundation sampleDataFoundation() throws Exception {
+    return (DataFoundation) SlContext.create().getService(LocalResourceService.class).load(SAMPLE + ".dfx");
+  }
+
+  /** Saves the data foundation in the folder beside a copy of the sample's business layer, and gives the File option. */
+  public static String saveSample(File folder, DataFoundation dataFoundation) throws Exception {
+    SlContext.create().getService(LocalResourceService.class).save(dataFoundation, new File(folder, "sample.dfx").getPath(), true);
+    File blx = new File(folder, "sample.blx");
+    Files.copy(new File(SAMPLE + ".blx").toPath(), blx.toPath());
+    return "File=" + blx;
   }
 
   /** The objects of that class that the root owns, at any depth. */

@@ -341,7 +341,7 @@ public class ExpressionParser
 		return end;
 	}
 
-	/** [[catalog.]owner.]table: the table found, else a new one. */
+	/** [[catalog.]owner.]table: the table found, else a new one; null without a connection. */
 	private MIRClassifier findTable(List<String> parts, int count)
 	{
 		String name = parts.get(count - 1);
@@ -375,7 +375,7 @@ public class ExpressionParser
 		if (table == null)
 			table = findTable(parts, n - 1);
 
-		MIRFeature column = this.bridge.findColumn(table, name);
+		MIRFeature column = table == null ? null : this.bridge.findColumn(table, name);
 		if (column == null && table instanceof MIRClass && !this.bridge.isTableDefined((MIRClass) table))
 			column = this.bridge.createColumn((MIRClass) table, name);
 
@@ -406,7 +406,7 @@ public class ExpressionParser
 				List<String> parts = new ArrayList<String>();
 				i = readName(i, last, parts);
 				MIRClassifier table = findTable(parts, parts.size());
-				if (!map.containsSourceClassifier(table))
+				if (table != null && !map.containsSourceClassifier(table))
 					MIRBridgeLib.addSourceClassifier(map, table);
 
 				this.fromTables.put(parts.get(parts.size() - 1).toLowerCase(), table);

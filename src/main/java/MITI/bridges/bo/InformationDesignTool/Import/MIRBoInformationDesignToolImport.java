@@ -1124,6 +1124,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 
 	private MIRStoreConnection importConnection(ConnectionDefinition connection, String owner)
 	{
+		if (connection == null)
+			return null;
+
 		String name = connection.getName();
 		String description = connection.getDescription();
 		String datasource = connection.getDatasource();
@@ -1916,17 +1919,17 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			{
 				String dataFederatorConnectionName = DataFederatorUtil.getDataFederatorConnectionName(currentDatabaseName);
 				connection = connectionManager.get(dataFederatorConnectionName);
-				// The registry lookup below can overwrite a table already found through the join.
-				table = tableRegistry.get(dataFederatorConnectionName, currentOwnerName, name);
+				if(table == null)
+					table = tableRegistry.get(dataFederatorConnectionName, currentOwnerName, name);
 				
 				DataFederatorUtil.DataFederatorOwner dataFederatorOwner = DataFederatorUtil.parseDataFederatorOwner(currentOwnerName);
 				database = dataFederatorOwner.getDatabase();
 				owner = dataFederatorOwner.getSchema();
 			}
-			else
+			else if(table == null)
 				table = tableRegistry.get(currentDatabaseName, currentOwnerName, name);
 		}
-		else
+		else if(table == null)
 			table = tableRegistry.get(currentDatabaseName, currentOwnerName, name);
 		
 		// Multiple schemas in universes
@@ -1948,7 +1951,8 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		
 		// As a last step the table is searched in the connection package for that owner.
 		// importConnection and getSchema create the connection and package if they are missing.
-		if(table == null)
+		// Without a connection there is no such package.
+		if(table == null && connection != null)
 			table = findClassifierByName(getSchema(owner, importConnection(connection, database)).getAllNamespaceElementIterator(), name);
 				
 		return table;
@@ -1971,6 +1975,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		}
 		else
 			connection = connectionManager.getDefault();
+		
+		if(connection == null)
+			return operation;
 		
 		MIRConnectionPackage conJoin = getSchema(currentOwnerName, importConnection(connection, currentDatabaseName));
 		
@@ -2074,6 +2081,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		}
 		
 		MIRStoreConnection dbConnection = importConnection(connectionDefinition, currentDatabaseName);
+		if(dbConnection == null)
+			return table;
+		
 		MIRConnectionPackage conJoin = getSchema(owner, dbConnection);
 
 		table = createTable(conJoin, name, false);

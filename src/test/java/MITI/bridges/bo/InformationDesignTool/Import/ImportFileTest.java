@@ -4,6 +4,8 @@ import static MITI.bridges.bo.BridgeTestSupport.SAMPLE;
 import static MITI.bridges.bo.BridgeTestSupport.assertContains;
 import static MITI.bridges.bo.BridgeTestSupport.find;
 import static MITI.bridges.bo.BridgeTestSupport.importModel;
+import static MITI.bridges.bo.BridgeTestSupport.sampleDataFoundation;
+import static MITI.bridges.bo.BridgeTestSupport.saveSample;
 import static MITI.bridges.javabridge.BridgeRunner.toText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +25,11 @@ import MITI.sdk.MIRDimensionAttribute;
 import MITI.sdk.MIRMeasure;
 import MITI.sdk.MIRStoreModel;
 
+import com.sap.sl.sdk.authoring.datafoundation.MonoSourceDataFoundation;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -32,6 +38,9 @@ import java.util.Arrays;
 
 public class ImportFileTest {
   private static final String BLX = "File=" + SAMPLE + ".blx";
+
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder();
 
   @Test
   public void importsTheBusinessLayerDataFoundationAndConnectionOfABlx() throws Exception {
@@ -72,6 +81,16 @@ public class ImportFileTest {
             + "  OlapSchema \"\" [Universe]\n    imports Cube.Product\n"
             + "  StoreConnection \"CubeConnection\" dataStore=MICROSOFT SQL SERVER 12.0.0");
     assertFalse(text, text.contains("\"Schema\"") || text.contains("ConnectionPackage"));
+  }
+
+  @Test
+  public void aConnectionThatCannotBeLoadedLeavesItsTablesOutAndTheImportGoesOn() throws Exception {
+    MonoSourceDataFoundation dataFoundation = (MonoSourceDataFoundation) sampleDataFoundation();
+    dataFoundation.setConnectionPath("missing.cnx");
+    String text = toText(importModel(saveSample(folder.getRoot(), dataFoundation), "ImportJoins=true"));
+    assertContains(text, "DimensionAttribute \"Customer Name\" [Dimension] id=o1 : String\n        <= CUSTOMER.NAME",
+        "AliasClassifier \"BILLING_CUSTOMER\"");
+    assertFalse(text, text.contains("StoreConnection"));
   }
 
   @Test

@@ -2,10 +2,14 @@ package MITI.bridges.bo.InformationDesignTool.Import;
 
 import static MITI.bridges.bo.BridgeTestSupport.SAMPLE;
 import static MITI.bridges.bo.BridgeTestSupport.find;
+import static MITI.bridges.bo.BridgeTestSupport.findAll;
 import static MITI.bridges.bo.BridgeTestSupport.importModel;
 import static MITI.bridges.bo.BridgeTestSupport.log;
+import static MITI.bridges.bo.BridgeTestSupport.sampleDataFoundation;
+import static MITI.bridges.bo.BridgeTestSupport.saveSample;
 import static MITI.bridges.bridgelib.MIRBridgeLib.getQualifiedName;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import MITI.bridges.bo.BridgeTestSupport.Action;
 import MITI.messages.MIRBoInformationDesignToolCommon.MBI_BOIDT;
@@ -25,6 +29,8 @@ import com.sap.sl.sdk.authoring.businesslayer.Dimension;
 import com.sap.sl.sdk.authoring.businesslayer.Folder;
 import com.sap.sl.sdk.authoring.businesslayer.RelationalBinding;
 import com.sap.sl.sdk.authoring.businesslayer.RelationalBusinessLayer;
+import com.sap.sl.sdk.authoring.datafoundation.DataFoundation;
+import com.sap.sl.sdk.authoring.datafoundation.SQLJoin;
 import com.sap.sl.sdk.authoring.local.LocalResourceService;
 import com.sap.sl.sdk.framework.SlContext;
 
@@ -67,6 +73,18 @@ public class LineageTest {
     assertEquals("[Schema.CUSTOMER]", sources(derived));
     assertEquals("[Schema.CUSTOMER.NAME]", sources(derived.getFeature("NAME")));
     assertEquals("[Schema.ORDERS.ORDER_DATE]", sources(find(model, MIRDimension.class, "ORDERS").getFeature("ORDER_YEAR")));
+  }
+
+  @Test
+  public void aJoinConditionFindsTheJoinedTableWithoutItsOwner() throws Exception {
+    DataFoundation dataFoundation = sampleDataFoundation();
+    ((SQLJoin) dataFoundation.getJoins().get(1)).setExpression("ORDERS.REGION_CODE=REGION.CODE");
+    MIRStoreModel model = importModel(saveSample(folder.getRoot(), dataFoundation), "ImportJoins=true");
+    List<String> joins = new ArrayList<String>();
+    for(MIRJoin join : findAll(model, MIRJoin.class)) {
+      joins.add(sources(join.getFeatures().first()));
+    }
+    assertTrue(joins.toString(), joins.contains("[Schema.ORDERS.REGION_CODE, Schema.REGION.CODE]"));
   }
 
   @Test
