@@ -470,7 +470,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
    * Run a raw query on the IInfoStore interface.
    * 
    * @param query query string
-   * @return list of objects returned
+   * @return list of objects returned, empty when the query fails
    */
   private List<IInfoObject> rawQuery(String query) {
     IInfoObjects iInfos = null;
@@ -478,7 +478,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
       iInfos = iStore.query(query);
     } catch(SDKException sdkEx) {
       MBE_BOIDT.ERR_QUERY_FAILED.log(sdkEx, query, sdkEx.toString());
-      return null;
+      return new ArrayList<IInfoObject>();
     }
     
     return toList(iInfos);
@@ -808,7 +808,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
       MBE_BOIDT.WRN_WRONG_CONNECTIONSERVER_CONFIGURATION.log();
     }
     
-    File testDir = new File(connectionServerDir);
+    File testDir = new File(connectionServerDir == null ? "" : connectionServerDir);
     if(!testDir.exists()) {
       throw new MIRException(BLIB.WRN_FILE_NOT_FOUND.getMessage(connectionServerDir));
     }
@@ -1733,6 +1733,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
     
     if(login()) {
       if(!bo_outputDirectory.exists()) {
+        cleanup();
         throw new MIRException(MBE_BOIDT.ERR_NO_OUTPUT_DIRECTORY.getMessage(bo_outputDirectory.getAbsolutePath()));
       }
       
@@ -1826,6 +1827,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
     }
     
     if(!bo_outputDirectory.exists()) {
+      cleanup();
       throw new MIRException(MBE_BOIDT.ERR_NO_OUTPUT_DIRECTORY.getMessage(bo_outputDirectory.getAbsolutePath()));
     }
 
@@ -1846,7 +1848,8 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
     
     setupEnvironment();
     
-    if(login()) {
+    // Browsing needs a session: without user and server login opens none.
+    if(login() && (enterpriseSession != null)) {
       IInfoObject rootFolder = queryRootUniverseFolder();
       if(rootFolder == null) {
         cleanup();
@@ -1886,7 +1889,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
     
     cleanup();
     
-    // If login fails, this is still null.
+    // If login fails or opens no session, this is still null.
     return directoryStructure;
   }
   

@@ -17,6 +17,7 @@ import MITI.MIRException;
 import MITI.bridges.bo.BridgeTestSupport.Action;
 import MITI.messages.MIRBoInformationDesignToolCommon.MBE_BOIDT;
 import MITI.messages.MIRBridgeConstants.MBLST;
+import MITI.messages.MIRModelBridge.BLIB;
 import MITI.sdk.MIRClass;
 import MITI.sdk.MIRDesignPackage;
 import MITI.sdk.MIRDimension;
@@ -104,6 +105,20 @@ public class ExportTest {
       fail();
     } catch(MIRException e) {
       assertEquals(MBE_BOIDT.ERR_NO_OUTPUT_DIRECTORY.getMessage(missing.getAbsolutePath()), e.getMessage());
+    }
+  }
+
+  @Test
+  public void withoutTheConnectivityFolderSettingTheExportRefusesToRun() throws Exception {
+    MIRStoreModel model = sample();
+    String directory = System.clearProperty("businessobjects.connectivity.directory");
+    try {
+      exportAndImport(model);
+      fail();
+    } catch(MIRException e) {
+      assertEquals(BLIB.WRN_FILE_NOT_FOUND.getMessage((String) null), e.getMessage());
+    } finally {
+      System.setProperty("businessobjects.connectivity.directory", directory);
     }
   }
 

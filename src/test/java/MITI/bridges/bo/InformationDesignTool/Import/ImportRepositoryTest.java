@@ -8,6 +8,7 @@ import static MITI.bridges.bo.BridgeTestSupport.options;
 import static MITI.bridges.javabridge.BridgeRunner.toText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -48,6 +49,7 @@ public class ImportRepositoryTest {
     assertFalse(browsed.contains("Empty"));
     assertEquals(browsed, toText(new MIRBoInformationDesignToolExport().browse("",
         options(logon("Directory=target", "ConnectionFile=" + SAMPLE + ".cnx")))));
+    assertNull(new MIRBoInformationDesignToolExport().browse("", options("Directory=target", "ConnectionFile=" + SAMPLE + ".cnx")));
   }
 
   @Test
