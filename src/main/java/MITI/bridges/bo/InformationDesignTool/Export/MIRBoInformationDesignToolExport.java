@@ -246,7 +246,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
     public void pre_process(MIRObject mirObject, boolean isFlat) {
       switch (mirObject.getElementType()) {
         case 11:
-          diagrams.add((MIRClassDiagram) (Object) mirObject);
+          diagrams.add((MIRClassDiagram) mirObject);
           break;
         
         case 13:
@@ -344,9 +344,8 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
       try {
         userInfo = enterpriseSession.getUserInfo();
         iStore = (IInfoStore) enterpriseSession.getService("InfoStore");
-        ((CmsSessionService) sdkContext.getService(com.sap.sl.sdk.framework.cms.CmsSessionService.class))
-            .setSession(enterpriseSession);
-        cmsResourceService = (CmsResourceService) sdkContext.getService(CmsResourceService.class);
+        sdkContext.getService(CmsSessionService.class).setSession(enterpriseSession);
+        cmsResourceService = sdkContext.getService(CmsResourceService.class);
         
         // A password expiry value of 0 is treated as an expired password, and login fails.
         if(userInfo.getPasswordExpiry() == 0) {
@@ -363,11 +362,11 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
       MBE_BOIDT.STS_LOGIN_SUCCESS.log(bo_loginUser, bo_loginServer, boEnterpriseVersion);
     }
     
-    localResourceService = (LocalResourceService) sdkContext.getService(LocalResourceService.class);
-    dataFoundationFactory = (DataFoundationFactory) sdkContext.getService(DataFoundationFactory.class);
-    businessLayerFactory = (BusinessLayerFactory) sdkContext.getService(BusinessLayerFactory.class);
-    dataFoundationService = (DataFoundationService) sdkContext.getService(DataFoundationService.class);
-    connectionService = (ConnectionService) sdkContext.getService(ConnectionService.class);
+    localResourceService = sdkContext.getService(LocalResourceService.class);
+    dataFoundationFactory = sdkContext.getService(DataFoundationFactory.class);
+    businessLayerFactory = sdkContext.getService(BusinessLayerFactory.class);
+    dataFoundationService = sdkContext.getService(DataFoundationService.class);
+    connectionService = sdkContext.getService(ConnectionService.class);
     
     return true;
   }
@@ -631,8 +630,8 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
         
         // extract the folders parent id and locate the parent folder, if
         // available
-        int iParId = (int) iInfo.getParentID();
-        MIRFolder pFolder = (MIRFolder) folders.get(new Integer(iParId));
+        int iParId = iInfo.getParentID();
+        MIRFolder pFolder = folders.get(new Integer(iParId));
         
         // if the parent folder is not in the folder mapping table, then skip
         // this folder
@@ -697,7 +696,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
     
     // A universe whose parent folder was not mapped, for example one outside the root universe
     // tree, is placed directly under the root universe folder.
-    MIRFolder folder = (MIRFolder) folders.get(new Integer(pId));
+    MIRFolder folder = folders.get(new Integer(pId));
     if(folder == null) {
       folder = rootUniverseFolder;
     }
@@ -974,10 +973,9 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
     return dbt;
   }
   
-  @SuppressWarnings("unchecked")
   private Column getColumnByName(DatabaseTable dbt, String columnName) {
     // Returns the first column whose name matches ignoring case, or null if none does.
-    for(Column other : (List<Column>) (List<?>) dbt.getColumns()) {
+    for(Column other : dbt.getColumns()) {
       if(0 == other.getName().compareToIgnoreCase(columnName)) {
         return other;
       }
@@ -1373,28 +1371,28 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
         if(isRelationalJoin(join)) {
           if((mirObject.getElementType() == 14)
               || (mirObject.getElementType() == 26)) {
-            return getColumnFullName((MIRFeature) (Object) mirObject);
+            return getColumnFullName((MIRFeature) mirObject);
           } else if(mirObject.getElementType() == 102) {
-            return getColumnFullName((MIRFeature) (Object) mirObject);
+            return getColumnFullName((MIRFeature) mirObject);
           } else if(mirObject.getElementType() == 88) {
-            return getColumnFullName((MIRFeature) (Object) mirObject);
+            return getColumnFullName((MIRFeature) mirObject);
           } 
         } else if(isDimensionalJoin(join)) {
           if((mirObject.getElementType() == 88)
               || (mirObject.getElementType() == 97)) {
             // extract the direct column from here
-            MIRFeature source = getDirectSourceFeature((MIRFeature) (Object) mirObject);
+            MIRFeature source = getDirectSourceFeature((MIRFeature) mirObject);
             return getColumnFullName(source);
           } else if(mirObject.getElementType() == 102) {
-            return getColumnFullName((MIRFeature) (Object) mirObject);
+            return getColumnFullName((MIRFeature) mirObject);
           }
         }
       } else {
         if((mirObject.getElementType() == 14)
             || (mirObject.getElementType() == 26)) {
-          return getColumnFullName((MIRFeature) (Object) mirObject);
+          return getColumnFullName((MIRFeature) mirObject);
         } else if(mirObject.getElementType() == 102) {
-          return getColumnFullName((MIRFeature) (Object) mirObject);
+          return getColumnFullName((MIRFeature) mirObject);
         }
       }
       
@@ -1409,11 +1407,11 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
       return true;
     }
     
-    if((Object) datapkg instanceof MIRConnectionPackage) {
+    if(datapkg instanceof MIRConnectionPackage) {
       // Connection packages are exported only when the store type is 0. Database schemas and a
       // missing package are always accepted.
-      return ((MIRConnectionPackage) (Object) datapkg).getStoreConnection().getStoreType() == 0;
-    } else if((Object) datapkg instanceof MIRDatabaseSchema) {
+      return ((MIRConnectionPackage) datapkg).getStoreConnection().getStoreType() == 0;
+    } else if(datapkg instanceof MIRDatabaseSchema) {
       return true;
     }
     
@@ -1485,7 +1483,6 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
     }
   }
   
-  @SuppressWarnings("unchecked")
   private String getDescription(MIRModelObject object) {
     // Compose a description based on the description and all notes
     StringBuffer sb = new StringBuffer();
@@ -1497,7 +1494,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
       sb.append("\n");
     }
     
-    for(MIRNote note : (List<MIRNote>) (List<?>) object.getNoteByPosition()) {
+    for(MIRNote note : object.getNoteByPosition()) {
       if(!note.getValue().isEmpty()) {
         sb.append(note.getValue());
         sb.append("\n");
@@ -1525,14 +1522,13 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
     return bl;
   }
   
-  @SuppressWarnings("unchecked")
   private void exportDimension(Folder parent, MIRDimension dimension) throws MIRException {
-    Folder folderOut = (Folder) businessLayerFactory.createBlItem(Folder.class, dimension.getName(), parent);
+    Folder folderOut = businessLayerFactory.createBlItem(Folder.class, dimension.getName(), parent);
     exportBusinessItemCommon(folderOut, dimension, dimension.getHide());
     
     // Features are exported in position order. Type 84 features, and any type other than 97 and
     // 88, produce no item.
-    for(MIRFeature feature : (List<MIRFeature>) (List<?>) dimension.getFeatureByPosition()) {
+    for(MIRFeature feature : dimension.getFeatureByPosition()) {
       if(feature.getElementType() == 97) {
         exportMeasure(folderOut, (MIRMeasure) feature);
       } else if(feature.getElementType() == 88) {
@@ -1598,7 +1594,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
   }
   
   private void exportMeasure(Folder parent, MIRMeasure source) throws MIRException {
-    Measure dest = (Measure) businessLayerFactory.createBlItem(Measure.class, source.getName(), parent);
+    Measure dest = businessLayerFactory.createBlItem(Measure.class, source.getName(), parent);
     exportBusinessObjectCommon(dest, source, source.getHide());
     
     ProjectionFunction newAggregation = null;
@@ -1634,7 +1630,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
   }
   
   private void exportDimensionAttribute(Folder parent, MIRDimensionAttribute source) throws MIRException {
-    Dimension dest = (Dimension) businessLayerFactory.createBlItem(Dimension.class, source.getName(), parent);
+    Dimension dest = businessLayerFactory.createBlItem(Dimension.class, source.getName(), parent);
     exportBusinessObjectCommon(dest, source, source.getHide());
   }
   
@@ -1793,7 +1789,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
         displayStatus("TestConnection", iStatus);
       }
       // The converter must exist before either layer is exported, since both use it.
-      expressionConverter = new IDTExpressionConverter(3, (short) compatibility);
+      expressionConverter = new IDTExpressionConverter(3, compatibility);
       
       DataFoundation df = null;
       File dataFoundationLocation = new File(bo_outputDirectory, resourceName + ".dfx");

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.SortedSet;
 
 /**
  * Reads the SQL of universe expressions and adds the objects, columns, tables and database
@@ -448,7 +447,7 @@ public class ExpressionParser
 		}
 
 		MIRFeatureMap map = null;
-		for (MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) table.getFeatures())
+		for (MIRFeature feature : table.getFeatures())
 		{
 			if (feature.getName().equalsIgnoreCase(name))
 			{

@@ -132,7 +132,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.SortedSet;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
@@ -291,8 +290,8 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				this.iStore = (IInfoStore) this.enterpriseSession.getService("InfoStore"); //$NON-NLS-1$
 				this.infoStoreUtil = new BoInfoStoreUtil(this.iStore, MIRLogger.getLogger());
 
-				((CmsSessionService) this.sdkContext.getService(CmsSessionService.class)).setSession(this.enterpriseSession);
-				this.cmsResourceService = (CmsResourceService) this.sdkContext.getService(CmsResourceService.class);
+				this.sdkContext.getService(CmsSessionService.class).setSession(this.enterpriseSession);
+				this.cmsResourceService = this.sdkContext.getService(CmsResourceService.class);
 
 				// A password expiry of 0 is treated as an expired password, and login fails.
 				if (this.userInfo.getPasswordExpiry() == 0)
@@ -318,7 +317,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 
 		// The local resource service is needed in every mode, since every resource, CMS ones
 		// included, is opened from local files.
-		this.localResourceService = (LocalResourceService) this.sdkContext.getService(LocalResourceService.class);
+		this.localResourceService = this.sdkContext.getService(LocalResourceService.class);
 
 		return true;
 	}
@@ -745,7 +744,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				MultiSourceDataFoundation dataFoundation = (MultiSourceDataFoundation) this.dataFoundation;
 				this.connectionManager = new ConnectionManager(true);
 
-				for (DataFederatorSourceInfo sourcesInfo : (List<DataFederatorSourceInfo>) (List) dataFoundation.getSourceInfos())
+				for (DataFederatorSourceInfo sourcesInfo : dataFoundation.getSourceInfos())
 				{
 					String sourceShortcut = sourcesInfo.getShortName();
 					
@@ -788,7 +787,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		// Expressions are parsed only after the business layer, data foundation and connections
 		// are all imported. The parser looks objects, tables and columns up in the maps those
 		// steps fill.
-		for (MIRNamespaceElement element : (SortedSet<MIRNamespaceElement>) (SortedSet) this.olapSchema.getImportedNamespaceElements())
+		for (MIRNamespaceElement element : this.olapSchema.getImportedNamespaceElements())
 		{
 			if (element.getElementType() == 87)
 			{
@@ -895,7 +894,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 
 		for (MIRJoin join : this.joinMap.values())
 		{
-			for (MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) join.getFeatures())
+			for (MIRFeature feature : join.getFeatures())
 			{
 				MIRFeatureMap destinationOfFeatureMap = MIRBridgeLib.getDestinationOfFeatureMap(feature, true);
 				String expression = destinationOfFeatureMap.getOperation();
@@ -1075,7 +1074,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				if (resource == null)
 					MBI_BOIDT.WRN_CANNOT_RESOLVE_CONNECTION_SHORTCUT.log(path, "");
 				else
-					connectionDefinition = importConnectionDatabase((DatabaseConnection) resource);
+					connectionDefinition = importConnectionDatabase(resource);
 			}
 			catch (SlException ex)
 			{
@@ -1417,9 +1416,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			else
 			{	
 				attribute.setNativeType("Detail");
-				if(parent != null && (Object) parent instanceof MIRDimensionAttribute)
+				if(parent != null && parent instanceof MIRDimensionAttribute)
 				{
-					MIRDimensionAttribute parentAttribute = (MIRDimensionAttribute) (Object) parent;
+					MIRDimensionAttribute parentAttribute = (MIRDimensionAttribute) parent;
 					parentAttribute.addDescriptiveDimensionAttribute(attribute);
 				}
 			}
@@ -1876,7 +1875,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		
 		if(currentJoin != null)
 		{
-			for (MIRJoinRole role : (SortedSet<MIRJoinRole>) (SortedSet) currentJoin.getJoinRoles())
+			for (MIRJoinRole role : currentJoin.getJoinRoles())
 			{
 				MIRClassifier classifier = role.getClassifier();
 				String tableName = MIRBridgeLib.getPhysicalName(classifier);
@@ -2346,10 +2345,10 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	{
 		MIRFeature column = null;
 
-		for(MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) table.getFeatures())
+		for(MIRFeature feature : table.getFeatures())
 			if (name.equals(MIRBridgeLib.getPhysicalName(feature)))
 			{
-				column = (MIRFeature) feature;
+				column = feature;
 				break;
 			}
 		
@@ -2433,7 +2432,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			// columns are mirrored there and mapped as sources, while calculated columns are
 			// collected for parsing.
 			if(classifierMap.getSourceClassifierCount() >= 1)
-				sourceClassifier = (MIRClassifier)classifierMap.getSourceClassifierIterator().next();
+				sourceClassifier = classifierMap.getSourceClassifierIterator().next();
 			
 			if(column instanceof DatabaseColumn)
 			{
