@@ -720,15 +720,15 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
     modelContent.setNativeType("Universe (information design tool)");
     addDirectoryContent(folder, modelContent);
     
-    Date date1 = (Date) getProperty(iInfo, "SI_CREATION_TIME");
-    Date date2 = (Date) getProperty(iInfo, "SI_UPDATE_TS");
+    Date dateCreated = (Date) getProperty(iInfo, "SI_CREATION_TIME");
+    Date dateModified = (Date) getProperty(iInfo, "SI_UPDATE_TS");
     
     // The last update timestamp is preferred, then the creation time, and the current date only
     // when neither property is present.
-    if(date2 != null) {
-      modelContent.setLastModificationTime(new MIRDate(date2));
-    } else if(date1 != null) {
-      modelContent.setLastModificationTime(new MIRDate(date1));
+    if(dateModified != null) {
+      modelContent.setLastModificationTime(new MIRDate(dateModified));
+    } else if(dateCreated != null) {
+      modelContent.setLastModificationTime(new MIRDate(dateCreated));
     } else {
       modelContent.setLastModificationTime(MIRDate.getCurrentDate());
     }
@@ -887,18 +887,18 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
       return false;
     }
     
-    short colkind = column.getElementType();
+    short columnKind = column.getElementType();
     short tableKind = table.getElementType();
     
-    if(colkind == 14) {
+    if(columnKind == 14) {
       // Accept
-    } else if(colkind == 26) {
+    } else if(columnKind == 26) {
       // Accept
-    } else if (colkind == 102) {
+    } else if (columnKind == 102) {
       // Accept
-    } else if(colkind == 84) {
+    } else if(columnKind == 84) {
       return false;
-    } else if(((colkind == 97) || (colkind == 88)) && (tableKind == 87) && ((isDerivedTable((MIRDimension) table) || (isTableWithDerivedColumns((MIRDimension) table))))) {
+    } else if(((columnKind == 97) || (columnKind == 88)) && (tableKind == 87) && ((isDerivedTable((MIRDimension) table) || (isTableWithDerivedColumns((MIRDimension) table))))) {
       // Accept
     } else {
       return false;
@@ -1666,14 +1666,14 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
     if(con instanceof DatabaseConnection) {
       List<ConnectionParameter> params = ((DatabaseConnection) con).getParameters();
       if(params != null) {
-        for(ConnectionParameter iterator : params) {
-          String name = iterator.getName();
+        for(ConnectionParameter parameter : params) {
+          String name = parameter.getName();
           // The PASSWORD parameter is never returned, so asking for it gives null.
           if(name.equals("PASSWORD")) {
             continue;
           }
           
-          String value = iterator.getValue();
+          String value = parameter.getValue();
           if(name.equals(key)) {
             return value;
           }
@@ -1733,12 +1733,12 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
         throw new MIRException(MBE_BOIDT.ERR_NO_OUTPUT_DIRECTORY.getMessage(bo_outputDirectory.getAbsolutePath()));
       }
       
-      boolean allow_document_document_overwriting = true; // i. e. yes
+      boolean allow_document_overwriting = true; // i. e. yes
       boolean override_existing_universe = true; // i. e. yes
       
       try {
         MIRRolapLib rolaplib = new MIRRolapLib();
-        rolaplib.forwardEngineerROLAPObjects(model, allow_document_document_overwriting, override_existing_universe,
+        rolaplib.forwardEngineerROLAPObjects(model, allow_document_overwriting, override_existing_universe,
             bo_autodetectStarSchema, bo_fact_table, bo_dim_tables, false, false, bo_verbose, log);
       } catch(MIRException ex) {
         // on exception perform cleanup and rethrow
@@ -1763,8 +1763,8 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
       }
       
       // create MIRDataTypeConverter by hand
-      MIRDataStoreVersion fakeVersion = new MIRDataStoreVersion("BO INFORMATION DESIGN TOOL.OBJECT TYPES", 14, 0, 0);
-      objectDataTypeConverter = new MIRDataTypeConverter(fakeVersion, "BO INFORMATION DESIGN TOOL");
+      MIRDataStoreVersion objectDataStoreVersion = new MIRDataStoreVersion("BO INFORMATION DESIGN TOOL.OBJECT TYPES", 14, 0, 0);
+      objectDataTypeConverter = new MIRDataTypeConverter(objectDataStoreVersion, "BO INFORMATION DESIGN TOOL");
       
       Connection sourceConnection = openConnection(bo_connectionFile);
       String sourceDatabaseType = getConnectionParameter(sourceConnection, "DBMS");

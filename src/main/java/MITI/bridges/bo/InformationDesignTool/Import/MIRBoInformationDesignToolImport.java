@@ -529,15 +529,15 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 
 		addDirectoryContent(parent, content);
 
-		Date dateAccessed = (Date) this.infoStoreUtil.getProperty(universeInfoObject, "SI_CREATION_TIME");
+		Date dateCreated = (Date) this.infoStoreUtil.getProperty(universeInfoObject, "SI_CREATION_TIME");
 		Date dateModified = (Date) this.infoStoreUtil.getProperty(universeInfoObject, "SI_UPDATE_TS");
 
 		// The modification time uses the update timestamp if present, then the creation time, then
 		// the current date.
 		if (dateModified != null)
 			content.setLastModificationTime(new MIRDate(dateModified));
-		else if (dateAccessed != null)
-			content.setLastModificationTime(new MIRDate(dateAccessed));
+		else if (dateCreated != null)
+			content.setLastModificationTime(new MIRDate(dateCreated));
 		else
 			content.setLastModificationTime(MIRDate.getCurrentDate());
 	}
@@ -591,12 +591,12 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	{
 		// Import universe with a specific folder path to be able to import only 
 		// one universe
-		IInfoObject infoObjectView = this.infoStoreUtil.queryRootUniverseFolder();
+		IInfoObject rootFolder = this.infoStoreUtil.queryRootUniverseFolder();
 		
-		if (infoObjectView == null)
+		if (rootFolder == null)
 			throw new MIRException(MBI_BOIDT.COULD_NOT_RETRIEVE_ROOT_UNIVERSE_FOLDER.getMessage());
 		
-		Integer rootFolderId = infoObjectView.getID();
+		Integer rootFolderId = rootFolder.getID();
 
 		this.rootUniverseFolder = new MIRFolder();
 		this.rootUniverseFolder.setName("Universes");
@@ -744,11 +744,11 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				MultiSourceDataFoundation dataFoundation = (MultiSourceDataFoundation) this.dataFoundation;
 				this.connectionManager = new ConnectionManager(true);
 
-				for (DataFederatorSourceInfo sourcesInfo : dataFoundation.getSourceInfos())
+				for (DataFederatorSourceInfo sourceInfo : dataFoundation.getSourceInfos())
 				{
-					String sourceShortcut = sourcesInfo.getShortName();
+					String sourceShortcut = sourceInfo.getShortName();
 					
-					Connection connection = openConnection(sourcesInfo.getConnectionPath());
+					Connection connection = openConnection(sourceInfo.getConnectionPath());
 					if(connection != null)
 					{
 						ConnectionDefinition connectionDefinition = importConnection(connection);
@@ -842,16 +842,16 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			this.expressionParser.setDatabaseType(expressionDatabaseType);
 
 			
-			MIRClassifierMap classifiertMap = dimension.getDestinationOfClassifierMap();
-			String expression = classifiertMap.getOperation();
-			classifiertMap.setOperation(DataFederatorUtil.preprocessExpression(expression));
+			MIRClassifierMap classifierMap = dimension.getDestinationOfClassifierMap();
+			String expression = classifierMap.getOperation();
+			classifierMap.setOperation(DataFederatorUtil.preprocessExpression(expression));
 			// Derived tables and calculated columns parse in context 1. connectionContext is
 			// cleared after each parse so it does not carry over to the next item.
 			this.expressionParser.context = 1;
 			this.expressionParser.connectionContext = connectorID;
-			this.expressionParser.parse(classifiertMap);
+			this.expressionParser.parse(classifierMap);
 			this.expressionParser.connectionContext = null;
-			classifiertMap.setOperation(expression);
+			classifierMap.setOperation(expression);
 		}
 		
 		for (MIRDimensionAttribute attribute : this.calculatedColumns)
@@ -1490,10 +1490,10 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	}
 
 
-	private byte convertAggregationFunction(Measure metrica)
+	private byte convertAggregationFunction(Measure measure)
 	{
 		byte defAgg = 0;
-		ProjectionFunction fct = metrica.getProjectionFunction();
+		ProjectionFunction fct = measure.getProjectionFunction();
 		defAgg = functions.get(fct);
 		return defAgg;
 	}
@@ -1716,16 +1716,16 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			if(leftClassifier == null || rightClassifier == null)
 				return;
 			
-			MIRJoin query = new MIRJoin();
-			query.setNativeId(nativeId);
+			MIRJoin mirJoin = new MIRJoin();
+			mirJoin.setNativeId(nativeId);
 
-			this.schemaPackage.addNamespaceElementUniqueName(query);
+			this.schemaPackage.addNamespaceElementUniqueName(mirJoin);
 			
 			MIRJoinRole role1 = new MIRJoinRole();
 			MIRJoinRole role2 = new MIRJoinRole();
 			
-			query.addJoinRole(role1);
-			query.addJoinRole(role2);
+			mirJoin.addJoinRole(role1);
+			mirJoin.addJoinRole(role2);
 			
 			role1.setLeft(true);
 			role2.setLeft(false);
@@ -1735,9 +1735,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			
 			MIRCondition condition = new MIRCondition();
 			condition.setName("Condition");
-			query.addFeature(condition);
+			mirJoin.addFeature(condition);
 			
-			MIRClassifierMap classifierMap = MIRBridgeLib.getDestinationOfClassifierMap(query, true);
+			MIRClassifierMap classifierMap = MIRBridgeLib.getDestinationOfClassifierMap(mirJoin, true);
 			MIRFeatureMap featureMap = MIRBridgeLib.getDestinationOfFeatureMap(condition, true);
 			
 			MIRBridgeLib.addSourceClassifier(classifierMap, leftClassifier);
@@ -1747,9 +1747,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			
 			MIRPropertyType property = MIRUdpLib.fetchPropertyType(this.model, (short) 92, "IsShortcut", (byte) 0, "BI", "", "SQL_BOOLEAN", true);
 			if(shortcut)
-				MIRUdpLib.setPropertyValue(property, "Yes", query);
+				MIRUdpLib.setPropertyValue(property, "Yes", mirJoin);
 			else
-				MIRUdpLib.setPropertyValue(property, "No", query);
+				MIRUdpLib.setPropertyValue(property, "No", mirJoin);
 
 			
 			int minimum1 = 1;
@@ -1785,7 +1785,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				minimum2 = 1;
 			}
 			
-			query.setType(joinType);
+			mirJoin.setType(joinType);
 
 			// Cardinality sets only the maxima. For example, C1_N yields role1 1..1 and role2 1..N
 			// with an inner join. CUNKNOWN is treated like N-N.
@@ -1821,7 +1821,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			// Joins are keyed by their SQL expression text. Contexts find their joins again by
 			// that same text. Two joins with identical expressions keep only the last one in the
 			// map.
-			this.joinMap.put(expression, query); 
+			this.joinMap.put(expression, mirJoin); 
 		}
 	}
 
@@ -1978,22 +1978,22 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		if(connection == null)
 			return operation;
 		
-		MIRConnectionPackage conJoin = getSchema(currentOwnerName, importConnection(connection, currentDatabaseName));
+		MIRConnectionPackage connectionPackage = getSchema(currentOwnerName, importConnection(connection, currentDatabaseName));
 		
 		MIRStoredProcedure procedure = null;
 		
-		MIRNamespaceElement pEl = conJoin.getNamespaceElement(name);
+		MIRNamespaceElement element = connectionPackage.getNamespaceElement(name);
 		
 		// A procedure already registered under this name is reused, so repeated references share
 		// one result set and parameter set.
-		if(pEl != null && pEl instanceof MIRStoredProcedure) // Maybe was previously created from a ProcedureName
-			procedure = (MIRStoredProcedure) pEl;
+		if(element != null && element instanceof MIRStoredProcedure) // Maybe was previously created from a ProcedureName
+			procedure = (MIRStoredProcedure) element;
 		else
 		{
 			procedure = new MIRStoredProcedure();
 			procedure.setName(name);
 			procedure.setPhysicalName(name);
-			conJoin.addNamespaceElement(procedure);
+			connectionPackage.addNamespaceElement(procedure);
 			
 			MIRDataSet resultSet = new MIRDataSet();
 			resultSet.setName(name);
@@ -2056,7 +2056,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	}
 
 	
-	public MIRClass createTable(String connector, String connection, String currentOwnerName, String name)
+	public MIRClass createTable(String connector, String databaseName, String currentOwnerName, String name)
 	{
 		MIRClass table = null;
 	
@@ -2066,12 +2066,12 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		else
 			connectionDefinition = this.connectionManager.getDefault();
 	
-		String currentDatabaseName = connection;
+		String currentDatabaseName = databaseName;
 		String owner = currentOwnerName;
 		
-		if(connection != null && !connection.isEmpty() && DataFederatorUtil.isDataFederatorConnection(connection))
+		if(databaseName != null && !databaseName.isEmpty() && DataFederatorUtil.isDataFederatorConnection(databaseName))
 		{
-			connector = DataFederatorUtil.getDataFederatorConnectionName(connection);
+			connector = DataFederatorUtil.getDataFederatorConnectionName(databaseName);
 			connectionDefinition = connectionManager.get(connector);
 			
 			DataFederatorUtil.DataFederatorOwner dataFederatorOwner = DataFederatorUtil.parseDataFederatorOwner(currentOwnerName);
@@ -2083,9 +2083,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		if(dbConnection == null)
 			return table;
 		
-		MIRConnectionPackage conJoin = getSchema(owner, dbConnection);
+		MIRConnectionPackage connectionPackage = getSchema(owner, dbConnection);
 
-		table = createTable(conJoin, name, false);
+		table = createTable(connectionPackage, name, false);
 		
 		return table;
 	}
@@ -2094,11 +2094,11 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	private MIRClass createTable(MIRConnectionPackage connectionPackage, String name, boolean uniqueName)
 	{
 		MIRClass table = null;
-		MIRNamespaceElement pEl = findClassifierByName(connectionPackage.getAllNamespaceElementIterator(), name);
+		MIRNamespaceElement element = findClassifierByName(connectionPackage.getAllNamespaceElementIterator(), name);
 		// Element type 13 selects an existing class with this physical name, so repeated
 		// references reuse one table.
-		if(pEl != null && pEl.getElementType() == 13)
-			table = (MIRClass)pEl;
+		if(element != null && element.getElementType() == 13)
+			table = (MIRClass)element;
 		
 		if(table == null)
 		{
@@ -2392,12 +2392,12 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		int precision = 1;
 		boolean optional = column.isNullable();
 		
-		MIRType mircType = importDataFoundationDatatype(column.getDataType());
+		MIRType type = importDataFoundationDatatype(column.getDataType());
 		
 		MIRFeature feature = null;
 		if(classifier instanceof MIRClass)
 		{
-			MIRAttribute attribute = createColumn((MIRClass)classifier, name, mircType);
+			MIRAttribute attribute = createColumn((MIRClass)classifier, name, type);
 			attribute.setOptional(optional);
 			this.columnsMap.put(column, attribute);
 			feature = attribute;
@@ -2406,7 +2406,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		{
 			MIRAliasFeature aliasFeature = new MIRAliasFeature();
 			aliasFeature.setName(name);
-			aliasFeature.addType(mircType);
+			aliasFeature.addType(type);
 			
 			classifier.addFeatureUniqueName(aliasFeature);
 			
@@ -2414,17 +2414,17 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		}
 		else if(classifier instanceof MIRDimension)
 		{
-			MIRDimensionAttribute dimensionAtribute = new MIRDimensionAttribute();
-			dimensionAtribute.setName(name);
-			dimensionAtribute.setOptional(optional);
-			dimensionAtribute.addType(mircType);
+			MIRDimensionAttribute dimensionAttribute = new MIRDimensionAttribute();
+			dimensionAttribute.setName(name);
+			dimensionAttribute.setOptional(optional);
+			dimensionAttribute.addType(type);
 			
-			classifier.addFeatureUniqueName(dimensionAtribute);
+			classifier.addFeatureUniqueName(dimensionAttribute);
 			
-			feature = dimensionAtribute;
+			feature = dimensionAttribute;
 			
 			MIRClassifierMap classifierMap = MIRBridgeLib.getDestinationOfClassifierMap(classifier, true);
-			MIRFeatureMap featureMap = MIRBridgeLib.getDestinationOfFeatureMap(dimensionAtribute, true);
+			MIRFeatureMap featureMap = MIRBridgeLib.getDestinationOfFeatureMap(dimensionAttribute, true);
 			
 			
 			MIRClassifier sourceClassifier = null;
@@ -2438,7 +2438,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			{
 				if(sourceClassifier != null && sourceClassifier instanceof MIRClass)
 				{
-					MIRAttribute sourceAttribute = createColumn((MIRClass)sourceClassifier, name, mircType);
+					MIRAttribute sourceAttribute = createColumn((MIRClass)sourceClassifier, name, type);
 					sourceAttribute.setOptional(optional);
 					sourceAttribute.setPosition(position);
 					
@@ -2450,7 +2450,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			else if(column instanceof CalculatedColumn)
 			{
 				featureMap.setOperation(((CalculatedColumn) column).getExpression());
-				this.calculatedColumns.add(dimensionAtribute);
+				this.calculatedColumns.add(dimensionAttribute);
 			}
 		}
 		
@@ -2555,7 +2555,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		if (!this.tempDir.exists())
 			throw new MIRException(BLIB.WRN_FILE_NOT_FOUND.getMessage(this.tempDir.getPath()));
 
-		String e = ""; //$NON-NLS-1$
+		String version = ""; //$NON-NLS-1$
 
 		// The client version comes from the manifest of the SDK jar. A missing manifest or
 		// attribute gives an empty version string.
@@ -2567,14 +2567,14 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 
 			if (attributes != null)
 			{
-				e = attributes.getValue(Attributes.Name.IMPLEMENTATION_VERSION);
+				version = attributes.getValue(Attributes.Name.IMPLEMENTATION_VERSION);
 
-				if (e == null)
-					e = ""; //$NON-NLS-1$
+				if (version == null)
+					version = ""; //$NON-NLS-1$
 			}
 		}
 
-		this.clientVersion = new Version(e);
+		this.clientVersion = new Version(version);
 
 		boolean is64bit = false;
 		String arch = ManagementFactory.getOperatingSystemMXBean().getArch();
@@ -2634,11 +2634,11 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				// A universe id takes priority over a file path when both are given.
 				if(!this.bo_unxId.isEmpty())
 				{
-					IInfoObject iObjectPath = queryUniverseByID(this.bo_unxId);
+					IInfoObject infoObject = queryUniverseByID(this.bo_unxId);
 					
-					if (iObjectPath == null)
+					if (infoObject == null)
 						throw new MIRException(MBI_BOIDT.COULD_NOT_FIND_UNIVERSE.getMessage(this.bo_unxId));
-					IDSLUniverse universeInfoObject = (IDSLUniverse)iObjectPath;
+					IDSLUniverse universeInfoObject = (IDSLUniverse)infoObject;
 					
 					MBI_BOIDT.FOUND_UNIVERSE.log(universeInfoObject.getTitle(), this.bo_unxId);
 					
@@ -2684,16 +2684,16 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				// An id of "0" is treated as no id, so the test falls through to the file check.
 				if(this.bo_unxId != null && !this.bo_unxId.isEmpty() && !this.bo_unxId.equals("0"))
 				{
-					IInfoObject infoObjectView = this.infoStoreUtil.queryRootUniverseFolder();
+					IInfoObject rootFolder = this.infoStoreUtil.queryRootUniverseFolder();
 					
-					if (infoObjectView == null)
+					if (rootFolder == null)
 						throw new MIRException(MBI_BOIDT.COULD_NOT_RETRIEVE_ROOT_UNIVERSE_FOLDER.getMessage());
 					
-					IInfoObject iObjectPath = queryUniverseByID(this.bo_unxId);
+					IInfoObject infoObject = queryUniverseByID(this.bo_unxId);
 					
-					if (iObjectPath == null)
+					if (infoObject == null)
 						throw new MIRException(MBI_BOIDT.COULD_NOT_FIND_UNIVERSE.getMessage(this.bo_unxId));
-					IDSLUniverse universeInfoObject = (IDSLUniverse)iObjectPath;
+					IDSLUniverse universeInfoObject = (IDSLUniverse)infoObject;
 					
 					MBI_BOIDT.FOUND_UNIVERSE.log(universeInfoObject.getTitle(), this.bo_unxId);
 				}
@@ -2728,12 +2728,12 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		{
 			try
 			{
-				IInfoObject infoObjectView = this.infoStoreUtil.queryRootUniverseFolder();
+				IInfoObject rootFolder = this.infoStoreUtil.queryRootUniverseFolder();
 				
-				if (infoObjectView == null)
+				if (rootFolder == null)
 					throw new MIRException(MBI_BOIDT.COULD_NOT_RETRIEVE_ROOT_UNIVERSE_FOLDER.getMessage());
 				
-				Integer rootFolderId = infoObjectView.getID();
+				Integer rootFolderId = rootFolder.getID();
 
 				this.directoryStructure = new MIRDirectoryStructureModel();
 				// The cluster name's first character is dropped for the model name.
