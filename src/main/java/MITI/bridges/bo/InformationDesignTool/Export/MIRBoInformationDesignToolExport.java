@@ -16,6 +16,7 @@ import MITI.bridges.javabridge.ModelExport;
 import MITI.bridges.javabridge.ModelTest;
 import MITI.bridges.mimb.MIRSetup;
 import MITI.bridges.profiles.ProfileIds;
+import MITI.expression.analyzer.MIRExpressionAnalyzer;
 import MITI.expression.converter.MIRExpressionConverter;
 import MITI.expression.util.Util;
 import MITI.messages.MIRBoInformationDesignToolCommon.MBE_BOIDT;
@@ -287,7 +288,6 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
   private IEnterpriseSession createSession() {
     String authName;
     IEnterpriseSession session = null;
-    String password = "";
     
     // Only the three known authentication modes are mapped. Any other value is logged, and no
     // session is opened.
@@ -302,15 +302,13 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
       return null;
     }
     
-    password = bo_loginPassword;
-
     try {
       // SapCrypto is initialized only when the SDK client version is V1432 or later.
       if(clientVersion.compareTo(Version.V1432) >= 0) {
         SapCrypto.init();
       }
       
-      session = CrystalEnterprise.getSessionMgr().logon(bo_loginUser, password, bo_loginServer, authName);
+      session = CrystalEnterprise.getSessionMgr().logon(bo_loginUser, bo_loginPassword, bo_loginServer, authName);
     } catch(SDKException sdkEx) {
       MBE_BOIDT.ERR_LOGIN_ERROR.log(sdkEx, sdkEx.toString());
     }
@@ -546,8 +544,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
     // retrieve the root universe folder:
     // the child folder of object 95 with
     // the well known cuid for a standard 'Universes' folder.
-    Integer p = new Integer(95);
-    String where = "SI_PARENTID='" + p.toString() + "' AND SI_KIND='" + BOKIND_FOLDER + "' AND SI_CUID='"
+    String where = "SI_PARENTID='95' AND SI_KIND='" + BOKIND_FOLDER + "' AND SI_CUID='"
         + "AWcPjwbDdBxPoXPBOUCsKkk" + "'";
     return querySingleObject(FOLDER_PROPERTIES, "CI_APPOBJECTS", where);
   }
@@ -1722,8 +1719,8 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
           metadataOrigin.getVendorName(), metadataOrigin.getToolName()));
     }
     
-    // A log level of 6 or higher switches the ROLAP library to verbose mode.
-    if(log.getLevel() >= 6) {
+    // The debug log level or higher switches the ROLAP library to verbose mode.
+    if(log.getLevel() >= MIRLogger.DEBUG) {
       bo_verbose = true; // use verbose mode during the ROLAP forward engineering process
     }
     
@@ -1769,13 +1766,13 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
       Connection sourceConnection = openConnection(bo_connectionFile);
       String sourceDatabaseType = getConnectionParameter(sourceConnection, "DBMS");
       String sourceNetworkLayer = getConnectionParameter(sourceConnection, "NETWORK_LAYER");
-      // an unknown database falls back to expression language 0
+      // an unknown database falls back to the generic expression language
       DatabaseMapping targetDatabase = null;
-      // A missing or unknown DBMS leaves the expression language at 0 and only logs a warning.
+      // A missing or unknown DBMS leaves the expression language generic and only logs a warning.
       if(sourceDatabaseType != null) {
         targetDatabase = findTargetDatabase(sourceDatabaseType);
       }
-      int compatibility = 0;
+      int compatibility = MIRExpressionAnalyzer.GENERIC;
       if(targetDatabase != null) {
         MBE_BOIDT.STS_DETECTED_CONNECTION_DBMS.log(sourceDatabaseType, sourceNetworkLayer);
         compatibility = targetDatabase.exprLangType;

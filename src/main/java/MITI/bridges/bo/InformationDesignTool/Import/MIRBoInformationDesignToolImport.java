@@ -824,7 +824,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 
 		
 		// In a multi-source foundation a derived table without a connector id parses with no
-		// connection, so the expression database type falls back to 0. A mono-source foundation
+		// connection, so the expression database type falls back to generic. A mono-source foundation
 		// always uses the default connection.
 		for (MIRDimension dimension : this.derivedTables)
 		{
@@ -915,11 +915,11 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	}
 	
 	/**
-	 * With no connection or no database mapping, the expression database type is 0.
+	 * With no connection or no database mapping, the expression database type is generic.
 	 */
 	private int getExpressionDatabaseType(ConnectionDefinition connection)
 	{
-		int expressionDatabaseType = 0;
+		int expressionDatabaseType = MIRExpressionAnalyzer.GENERIC;
 		DatabaseMapping dbTypes = null;
 		if(connection != null)
 			dbTypes = connection.getDatabaseMapping();
@@ -1506,11 +1506,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	
 	public MIRFeature getFeatureByQualifiedName(String path)
 	{
-		MIRFeature feature = null;
-
-		feature = this.objectsByQualifiedName.get(path);
-
-		return feature;
+		return this.objectsByQualifiedName.get(path);
 	}
 
 	private void importBusinessLayerItem(BlItem item, Folder folder, MIRDesignPackage packageFolder, MIRDimension dimension, String path, boolean hideByParent)
