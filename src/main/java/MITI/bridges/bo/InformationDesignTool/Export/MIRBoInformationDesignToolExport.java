@@ -510,7 +510,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
   private IInfoObject querySingleObject(String props, String source, String where) {
     List<?> objects = rawQuery(props, source, where);
     // Only the first object returned is used. A failed query, or one with no results, gives null.
-    if((objects != null) && (objects.size() > 0)) {
+    if(objects.size() > 0) {
       return (IInfoObject) objects.get(0);
     }
     
